@@ -163,10 +163,7 @@ public class Game extends Activity implements View.OnClickListener
 	{
 		super.onResume();
 		credits += prefs.getInt(keyWinning, 0);
-		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt(keyWinning, 0);
-		editor.putInt(keyCredits, credits);
-		editor.commit();
+		saveResult(0);
 		updateLabels();
 		checkGameOver();
 	}
@@ -203,10 +200,7 @@ public class Game extends Activity implements View.OnClickListener
 				{
 					soundPool.play(infoSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 					credits -= lastWin;
-					SharedPreferences.Editor editor = prefs.edit();
-					editor.putInt(keyWinning, lastWin);
-					editor.putInt(keyCredits, credits);
-					editor.commit();
+					saveResult(lastWin);
 					lastWin = 0;
 					startActivity(new Intent(Game.this, Riskgame.class));
 				}
@@ -301,6 +295,17 @@ public class Game extends Activity implements View.OnClickListener
 		betLabel.setText(getString(R.string.game_bet_label, format.format(bet)));
 		linesLabel.setText(getString(R.string.game_lines_label, format.format(lines)));
 		winLabel.setText(getString(R.string.game_win_label, format.format(lastWin)));
+	}
+	
+	/**
+	 * Stores the credits with the amount that Riskgame plays for.
+	 */
+	void saveResult(int winning)
+	{
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt(keyWinning, winning);
+		editor.putInt(keyCredits, credits);
+		editor.commit();
 	}
 	
 	/**
