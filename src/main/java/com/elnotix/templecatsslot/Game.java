@@ -97,7 +97,7 @@ public class Game extends Activity implements View.OnClickListener
 	//Analytics
 	g globalTracker;
 	g appTracker;
-	String screenName;
+	String screenName = "Game";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -166,6 +166,13 @@ public class Game extends Activity implements View.OnClickListener
 		saveResult(0);
 		updateLabels();
 		checkGameOver();
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		soundPool.release();
 	}
 	
 	public void onClick(View v) 

@@ -27,7 +27,7 @@ public class GameOver extends Activity implements View.OnClickListener
 	//Analytics
 		g globalTracker;
 		g appTracker;
-		String screenName;
+		String screenName = "GameOver";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -52,6 +52,13 @@ public class GameOver extends Activity implements View.OnClickListener
 		backButton.setOnClickListener(this);
 		backButton.setSoundEffectsEnabled(false);
 		clicked = false;
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		soundPool.release();
 	}
 	
 	/**

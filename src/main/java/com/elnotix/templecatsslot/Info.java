@@ -99,7 +99,7 @@ public class Info extends Activity implements View.OnClickListener
 	//Analytics
 	g globalTracker;
 	g appTracker;
-	String screenName;
+	String screenName = "Info";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -222,6 +222,13 @@ public class Info extends Activity implements View.OnClickListener
 		
 		// Set after the first paytable is shown so the first back or next tap is accepted.
 		isAnimating = true;
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		soundPool.release();
 	}
 	
 	/**

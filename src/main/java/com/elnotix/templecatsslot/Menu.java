@@ -46,7 +46,7 @@ public class Menu extends Activity implements View.OnClickListener
 	//Analytics
 	g globalTracker;
 	g appTracker;
-	String screenName;
+	String screenName = "Menu";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -133,6 +133,7 @@ public class Menu extends Activity implements View.OnClickListener
 	{
 	    super.onDestroy();
 	    Chartboost.onDestroy(this);
+	    soundPool.release();
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class Riskgame extends Activity implements View.OnClickListener{
 	g globalTracker;
 	g appTracker;
 
-	String screenName = null;
+	String screenName = "Riskgame";
 	
 	// ********* SOUNDS *********
 	private SoundPool soundPool;  
@@ -150,6 +150,24 @@ public class Riskgame extends Activity implements View.OnClickListener{
 		}
 	}
 	
+	@Override
+    protected void onDestroy() {
+		// ----- Media Players -----
+		super.onDestroy();
+		if (flipHandler != null){
+			flipHandler.removeCallbacksAndMessages(null);
+		}
+		if (cardsPlayer != null){
+			cardsPlayer.release();
+			cardsPlayer = null;
+		}
+		if (resultPlayer != null){
+			resultPlayer.release();
+			resultPlayer = null;
+		}
+		soundPool.release();
+	}
+	
 	/**
 	 * Back is ignored, so the screen is left only through the take/exit button, which requires
 	 * canPlay.
@@ -254,8 +272,11 @@ public class Riskgame extends Activity implements View.OnClickListener{
 		handler.postDelayed(new Runnable() {			
 			public void run() {				
 				canPlay = true;
-				cardsPlayer.start();
-				flickerCard();
+				// cardsPlayer is null here only once onDestroy has released it.
+				if (cardsPlayer != null){
+					cardsPlayer.start();
+					flickerCard();
+				}
 			}
 		}, 200);		
 	}
@@ -431,6 +452,7 @@ public class Riskgame extends Activity implements View.OnClickListener{
 				public void onCompletion(MediaPlayer mp) {
 					if (resultPlayer != null) {
 						resultPlayer.stop();
+						resultPlayer.release();
 						resultPlayer = null;
 					}
 					// Validate for last step
@@ -467,6 +489,7 @@ public class Riskgame extends Activity implements View.OnClickListener{
 				public void onCompletion(MediaPlayer mp) {
 					if (resultPlayer != null) {
 						resultPlayer.stop();
+						resultPlayer.release();
 						resultPlayer = null;
 					}
 					updateIndicators();
@@ -525,9 +548,11 @@ public class Riskgame extends Activity implements View.OnClickListener{
 		handler.postDelayed(new Runnable() {			
 			@Override
 			public void run() {
-				// Next card
-				cardsPlayer.start();
-				flickerCard();
+				// Next card, unless onDestroy has released the player
+				if (cardsPlayer != null){
+					cardsPlayer.start();
+					flickerCard();
+				}
 			}
 		}, 1000);
 		handler.postDelayed(new Runnable() {			

@@ -3,11 +3,14 @@ package com.elnotix.templecatsslot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,7 +37,11 @@ public class RiskgameTest
 		
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		risk.redButton.performClick();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		MediaPlayer result = risk.resultPlayer;
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		// The result sound's player is released once it completes.
+		assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(result).getState());
 		int expected = risk.cardType == 1 ? 100 : 0;
 		assertEquals(expected, risk.winnings);
 		
