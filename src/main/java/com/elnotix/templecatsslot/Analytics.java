@@ -1,10 +1,9 @@
 package com.elnotix.templecatsslot;
 
 import android.app.Application;
-import android.content.Context;
 
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -19,24 +18,24 @@ public class Analytics extends Application {
 		GLOBAL_TRACKER
 	};
 	
-	HashMap<TrackerType, g> trackers = new HashMap<TrackerType, g>();
+	HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 
 	/**
 	 * Synchronized so that concurrent first calls for the same type build a single tracker and
 	 * share the cached one.
 	 */
-	synchronized g getTracker(TrackerType trackerId) {
+	synchronized Tracker getTracker(TrackerType trackerId) {
 		if (!trackers.containsKey(trackerId)) {
-			c analytics = c.a((Context) this);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			
-			g tracker = null;
+			Tracker tracker = null;
 			if(trackerId == TrackerType.APP_TRACKER)
 			{
-				tracker = analytics.a(R.xml.app_tracker);
+				tracker = analytics.newTracker(R.xml.app_tracker);
 			}
 			else if(trackerId == TrackerType.GLOBAL_TRACKER)
 			{
-				tracker = analytics.a(R.xml.global_tracker);
+				tracker = analytics.newTracker(R.xml.global_tracker);
 			}
 			// Any type without a branch above is cached as null.
 			trackers.put(trackerId, tracker);

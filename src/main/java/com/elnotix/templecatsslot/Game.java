@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.a.d;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.NumberFormat;
 import java.util.Random;
@@ -95,8 +95,8 @@ public class Game extends Activity implements View.OnClickListener
 	final String keyWinning = "winning";
 	
 	//Analytics
-	g globalTracker;
-	g appTracker;
+	Tracker globalTracker;
+	Tracker appTracker;
 	String screenName = "Game";
 	
 	@Override
@@ -107,12 +107,12 @@ public class Game extends Activity implements View.OnClickListener
 		
 		//Analytics
 		globalTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.GLOBAL_TRACKER);
-		globalTracker.a(screenName);
-		globalTracker.a(new d.a().a());
+		globalTracker.setScreenName(screenName);
+		globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		appTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.APP_TRACKER);
-		appTracker.a(screenName);
-		appTracker.a(new d.a().a());
+		appTracker.setScreenName(screenName);
+		appTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

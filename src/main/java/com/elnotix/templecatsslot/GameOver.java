@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.android.gms.a.d;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class GameOver extends Activity implements View.OnClickListener
 {
@@ -25,8 +25,8 @@ public class GameOver extends Activity implements View.OnClickListener
 	boolean clicked;
 	
 	//Analytics
-		g globalTracker;
-		g appTracker;
+		Tracker globalTracker;
+		Tracker appTracker;
 		String screenName = "GameOver";
 	
 	@Override
@@ -37,12 +37,12 @@ public class GameOver extends Activity implements View.OnClickListener
 		
 		//Analytics
 		globalTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.GLOBAL_TRACKER);
-		globalTracker.a(screenName);
-		globalTracker.a(new d.a().a());
+		globalTracker.setScreenName(screenName);
+		globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		appTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.APP_TRACKER);
-		appTracker.a(screenName);
-		appTracker.a(new d.a().a());
+		appTracker.setScreenName(screenName);
+		appTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.d;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.NumberFormat;
 
@@ -97,8 +97,8 @@ public class Info extends Activity implements View.OnClickListener
 	boolean isAnimating;
 	
 	//Analytics
-	g globalTracker;
-	g appTracker;
+	Tracker globalTracker;
+	Tracker appTracker;
 	String screenName = "Info";
 	
 	@Override
@@ -109,12 +109,12 @@ public class Info extends Activity implements View.OnClickListener
 		
 		//Analytics
 		globalTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.GLOBAL_TRACKER);
-		globalTracker.a(screenName);
-		globalTracker.a(new d.a().a());
+		globalTracker.setScreenName(screenName);
+		globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		appTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.APP_TRACKER);
-		appTracker.a(screenName);
-		appTracker.a(new d.a().a());
+		appTracker.setScreenName(screenName);
+		appTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

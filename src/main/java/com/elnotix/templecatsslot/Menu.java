@@ -13,8 +13,8 @@ import android.widget.Button;
 
 import com.appnext.appnextsdk.Appnext;
 import com.chartboost.sdk.Chartboost;
-import com.google.android.gms.a.d;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
@@ -44,8 +44,8 @@ public class Menu extends Activity implements View.OnClickListener
 	final String keyCredits = "credits";
 	
 	//Analytics
-	g globalTracker;
-	g appTracker;
+	Tracker globalTracker;
+	Tracker appTracker;
 	String screenName = "Menu";
 	
 	@Override
@@ -56,12 +56,12 @@ public class Menu extends Activity implements View.OnClickListener
 		
 		//Analytics
 		globalTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.GLOBAL_TRACKER);
-		globalTracker.a(screenName);
-		globalTracker.a(new d.a().a());
+		globalTracker.setScreenName(screenName);
+		globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		appTracker = ((Analytics) getApplication()).getTracker(Analytics.TrackerType.APP_TRACKER);
-		appTracker.a(screenName);
-		appTracker.a(new d.a().a());
+		appTracker.setScreenName(screenName);
+		appTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		// Chartboost is started before its lifecycle hooks and the interstitial cache, which the
 		// continue and new game taps rely on.

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.a.d;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.NumberFormat;
 
@@ -31,8 +31,8 @@ public class Riskgame extends Activity implements View.OnClickListener{
 	MediaPlayer cardsPlayer, resultPlayer;
 	
 	// ******** ANALYTICS TRACKERS *********
-	g globalTracker;
-	g appTracker;
+	Tracker globalTracker;
+	Tracker appTracker;
 
 	String screenName = "Riskgame";
 	
@@ -71,15 +71,15 @@ public class Riskgame extends Activity implements View.OnClickListener{
         globalTracker = ((Analytics) getApplication()).getTracker(
             Analytics.TrackerType.GLOBAL_TRACKER);
         // Set screen name.
-        globalTracker.a(screenName);
+        globalTracker.setScreenName(screenName);
         // Send a screen view.
-        globalTracker.a(new d.a().a());
+        globalTracker.send(new HitBuilders.ScreenViewBuilder().build());
         appTracker = ((Analytics) getApplication()).getTracker(
                 Analytics.TrackerType.APP_TRACKER);
             // Set screen name.
-            appTracker.a(screenName);
+            appTracker.setScreenName(screenName);
             // Send a screen view.
-            appTracker.a(new d.a().a());
+            appTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

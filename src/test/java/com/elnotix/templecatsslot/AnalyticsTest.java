@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class AnalyticsTest
 	public void oneTrackerPerTypeReusedOnEveryCall()
 	{
 		Analytics analytics = (Analytics) RuntimeEnvironment.getApplication();
-		g app = analytics.getTracker(Analytics.TrackerType.APP_TRACKER);
+		Tracker app = analytics.getTracker(Analytics.TrackerType.APP_TRACKER);
 		assertNotNull(app);
 		assertSame(app, analytics.getTracker(Analytics.TrackerType.APP_TRACKER));
 		assertNotSame(app, analytics.getTracker(Analytics.TrackerType.GLOBAL_TRACKER));

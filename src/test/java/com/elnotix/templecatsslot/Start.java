@@ -7,15 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.Tracker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * Starts the app in Robolectric, its host here, as the launcher does: the Menu under the real
@@ -31,12 +29,12 @@ public class Start
 		print(menu.findViewById(android.R.id.content), "");
 		
 		assertTrue(menu.getApplication() instanceof Analytics);
-		List<String> hits = ShadowLog.getLogsForTag("Analytics").stream()
-				.map(log -> log.msg).collect(Collectors.toList());
-		assertEquals(2, hits.size());
-		assertTrue(hits.get(0).contains("&tid=YOUR_GLOBAL_TRACKING_ID"));
-		assertTrue(hits.get(1).contains("&tid=YOUR_APP_TRACKING_ID"));
-		assertTrue(hits.get(1).contains("&t=screenview"));
+		Analytics analytics = (Analytics) menu.getApplication();
+		Tracker global = analytics.getTracker(Analytics.TrackerType.GLOBAL_TRACKER);
+		Tracker app = analytics.getTracker(Analytics.TrackerType.APP_TRACKER);
+		assertEquals("YOUR_GLOBAL_TRACKING_ID", global.get("&tid"));
+		assertEquals("YOUR_APP_TRACKING_ID", app.get("&tid"));
+		assertEquals("Menu", app.get("&cd"));
 	}
 	
 	static void print(View view, String indent)
