@@ -94,7 +94,7 @@ public class Info extends Activity implements View.OnClickListener
 	 * True when no page transition is running. Back and next are ignored while it is false, so a
 	 * second tap cannot change pageIndex mid-transition.
 	 */
-	boolean isAnimating;
+	boolean canTurnPage;
 	
 	//Analytics
 	Tracker globalTracker;
@@ -221,7 +221,7 @@ public class Info extends Activity implements View.OnClickListener
 		showPaytable();
 		
 		// Set after the first paytable is shown so the first back or next tap is accepted.
-		isAnimating = true;
+		canTurnPage = true;
 	}
 	
 	@Override
@@ -277,8 +277,8 @@ public class Info extends Activity implements View.OnClickListener
 			case R.id.button_info_back:
 			{
 				// The click is dropped on the first page or while a transition is running. Without
-				// the isAnimating check, a fast second tap could skip the page that is fading in.
-				if(pageIndex != 0 && isAnimating)
+				// the canTurnPage check, a fast second tap could skip the page that is fading in.
+				if(pageIndex != 0 && canTurnPage)
 				{
 					soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 					
@@ -303,7 +303,7 @@ public class Info extends Activity implements View.OnClickListener
 			}
 			case R.id.button_info_next:
 			{
-				if(pageIndex != 2 && isAnimating)
+				if(pageIndex != 2 && canTurnPage)
 				{
 					soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 					
@@ -334,7 +334,7 @@ public class Info extends Activity implements View.OnClickListener
 		// hideAnimation is shared with the paytable fade in onClick, so one listener serves both
 		// views.
 		infoImage.startAnimation(hideAnimation);
-		isAnimating = false;
+		canTurnPage = false;
 		
 		// The listener is attached after startAnimation, but the end callback still fires later,
 		// at the end of the animation. Each call replaces the previous listener, so there is never
@@ -372,7 +372,7 @@ public class Info extends Activity implements View.OnClickListener
 				}
 				infoImage.startAnimation(showAnimation);
 				
-				isAnimating = true;
+				canTurnPage = true;
 			}
 		});
 		updateBackButton();
