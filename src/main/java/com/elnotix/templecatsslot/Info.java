@@ -408,129 +408,104 @@ public class Info extends Activity implements View.OnClickListener
 	public void updatePrizeTexts()
 	{
 		prize1x5 = 200 * betTotal;
-		prize1x5Text = prize1x5 + "";
 		// Formats with the default locale's integer grouping, so 50000 shows as "50,000" in an
-		// English locale. This overwrites the plain string built above.
+		// English locale.
 		prize1x5Text = NumberFormat.getIntegerInstance().format(prize1x5);
 		iconLabel1x5.setText(prize1x5Text);
 		
 		prize1x4 = 20 * betTotal;
-		prize1x4Text = prize1x4 + "";
 		prize1x4Text = NumberFormat.getIntegerInstance().format(prize1x4);
 		iconLabel1x4.setText(prize1x4Text);
 		
 		prize1x3 = 2 * betTotal;
-		prize1x3Text = prize1x3 + "";
 		prize1x3Text = NumberFormat.getIntegerInstance().format(prize1x3);
 		iconLabel1x3.setText(prize1x3Text);
 		
 		prize2x5 = 5000 * bet;
-		prize2x5Text = prize2x5 + "";
 		prize2x5Text = NumberFormat.getIntegerInstance().format(prize2x5);
 		iconLabel2x5.setText(prize2x5Text);
 		
 		prize2x4 = 1000 * bet;
-		prize2x4Text = prize2x4 + "";
 		prize2x4Text = NumberFormat.getIntegerInstance().format(prize2x4);
 		iconLabel2x4.setText(prize2x4Text);
 		
 		prize2x3 = 100 * bet;
-		prize2x3Text = prize2x3 + "";
 		prize2x3Text = NumberFormat.getIntegerInstance().format(prize2x3);
 		iconLabel2x3.setText(prize2x3Text);
 		
 		prize2x2 = 10 * bet;
-		prize2x2Text = prize2x2 + "";
 		prize2x2Text = NumberFormat.getIntegerInstance().format(prize2x2);
 		iconLabel2x2.setText(prize2x2Text);
 		
 		prize3x5 = 2000 * bet;
-		prize3x5Text = prize3x5 + "";
 		prize3x5Text = NumberFormat.getIntegerInstance().format(prize3x5);
 		iconLabel3x5.setText(prize3x5Text);
 		
 		prize3x4 = 400 * bet;
-		prize3x4Text = prize3x4 + "";
 		prize3x4Text = NumberFormat.getIntegerInstance().format(prize3x4);
 		iconLabel3x4.setText(prize3x4Text);
 		
 		prize3x3 = 40 * bet;
-		prize3x3Text = prize3x3 + "";
 		prize3x3Text = NumberFormat.getIntegerInstance().format(prize3x3);
 		iconLabel3x3.setText(prize3x3Text);
 		
 		prize3x2 = 5 * bet;
-		prize3x2Text = prize3x2 + "";
 		prize3x2Text = NumberFormat.getIntegerInstance().format(prize3x2);
 		iconLabel3x2.setText(prize3x2Text);
 		
 		prize4x5 = 750 * bet;
-		prize4x5Text = prize4x5 + "";
 		prize4x5Text = NumberFormat.getIntegerInstance().format(prize4x5);
 		iconLabel4x5.setText(prize4x5Text);
 		
 		prize4x4 = 100 * bet;
-		prize4x4Text = prize4x4 + "";
 		prize4x4Text = NumberFormat.getIntegerInstance().format(prize4x4);
 		iconLabel4x4.setText(prize4x4Text);
 		
 		prize4x3 = 30 * bet;
-		prize4x3Text = prize4x3 + "";
 		prize4x3Text = NumberFormat.getIntegerInstance().format(prize4x3);
 		iconLabel4x3.setText(prize4x3Text);
 		
 		prize4x2 = 5 * bet;
-		prize4x2Text = prize4x2 + "";
 		prize4x2Text = NumberFormat.getIntegerInstance().format(prize4x2);
 		iconLabel4x2.setText(prize4x2Text);
 		
 		prize5x5 = 750 * bet;
-		prize5x5Text = prize5x5 + "";
 		prize5x5Text = NumberFormat.getIntegerInstance().format(prize5x5);
 		iconLabel5x5.setText(prize5x5Text);
 		
 		prize5x4 = 100 * bet;
-		prize5x4Text = prize5x4 + "";
 		prize5x4Text = NumberFormat.getIntegerInstance().format(prize5x4);
 		iconLabel5x4.setText(prize5x4Text);
 		
 		prize5x3 = 30 * bet;
-		prize5x3Text = prize5x3 + "";
 		prize5x3Text = NumberFormat.getIntegerInstance().format(prize5x3);
 		iconLabel5x3.setText(prize5x3Text);
 		
 		prize5x2 = 5 * bet;
-		prize5x2Text = prize5x2 + "";
 		prize5x2Text = NumberFormat.getIntegerInstance().format(prize5x2);
 		iconLabel5x2.setText(prize5x2Text);
 		
 		prize6x5 = 150 * bet;
-		prize6x5Text = prize6x5 + "";
 		prize6x5Text = NumberFormat.getIntegerInstance().format(prize6x5);
 		iconLabel6x5.setText(prize6x5Text);
 		
 		prize6x4 = 40 * bet;
-		prize6x4Text = prize6x4 + "";
 		prize6x4Text = NumberFormat.getIntegerInstance().format(prize6x4);
 		iconLabel6x4.setText(prize6x4Text);
 		
 		prize6x3 = 5 * bet;
-		prize6x3Text = prize6x3 + "";
 		prize6x3Text = NumberFormat.getIntegerInstance().format(prize6x3);
 		iconLabel6x3.setText(prize6x3Text);
 		
 		prize7x5 = 100 * bet;
-		prize7x5Text = prize7x5 + "";
 		prize7x5Text = NumberFormat.getIntegerInstance().format(prize7x5);
 		iconLabel7x5.setText(prize7x5Text);
 		
 		prize7x4 = 25 * bet;
-		prize7x4Text = prize7x4 + "";
 		prize7x4Text = NumberFormat.getIntegerInstance().format(prize7x4);
 		iconLabel7x4.setText(prize7x4Text);
 		
 		prize7x3 = 5 * bet;
-		prize7x3Text = prize7x3 + "";
 		prize7x3Text = NumberFormat.getIntegerInstance().format(prize7x3);
 		iconLabel7x3.setText(prize7x3Text);
 	}

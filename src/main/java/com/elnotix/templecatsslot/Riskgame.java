@@ -179,13 +179,11 @@ public class Riskgame extends Activity implements View.OnClickListener{
 	
 	public void refreshLabels(){
 		// Update amount label
-		amountText = betAmount + "";
 		amountText = NumberFormat.getIntegerInstance().format(betAmount);
 		// -- SET TEXT --
 		amountView.setText(amountText);
 		// Update Win label
 		potentialWin = 2 * betAmount;
-		winningText = potentialWin + "";
 		winningText = NumberFormat.getIntegerInstance().format(potentialWin);
 		// -- SET TEXT --
 		winningView.setText(winningText);
